@@ -1,0 +1,53 @@
+package com.brarelia.snake.screen.domain;
+
+import android.graphics.PixelFormat;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.brarelia.snake.screen.util.BitmapUtil;
+
+public class WindowInfo {
+    /**
+     * Used as the window type; below API level 19 setTypeValue swaps in another value and never
+     * restores it.
+     */
+    public static int TYPE_VALUE = 2005;
+
+    /**
+     * Must run before createWindowParams to affect the params it builds.
+     */
+    public static void setTypeValue( int apiLevel){
+        if(apiLevel < 19){
+            TYPE_VALUE = 2003;
+        }
+    }
+
+    public static WindowManager.LayoutParams createWindowParams() {
+        // Sized to the screen; NOT_TOUCHABLE with NOT_TOUCH_MODAL lets touches reach what is
+        // underneath, and TRANSPARENT keeps unpainted areas see-through.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(BitmapUtil.screenWidth,
+                BitmapUtil.screenHeight,
+                TYPE_VALUE,
+                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+
+                ,
+                PixelFormat.TRANSPARENT);
+        return params;
+    }
+
+    public static void changeWindowParams(Window window, WindowManager.LayoutParams params) {
+        // Changes the caller's params object in place before applying it.
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        window.setAttributes(params);
+
+
+    }
+}

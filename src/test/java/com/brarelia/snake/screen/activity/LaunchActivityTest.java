@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -83,12 +84,16 @@ public class LaunchActivityTest {
         assertEquals(Constants.SHAPE_BIGGER, ((TextView) launcher.findViewById(R.id.shapeTextId)).getText().toString());
 
         ImageView snake = (ImageView) startSnake(launcher).findViewById(R.id.snakeImgViewId);
-        int width = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0).getWidth();
-        // Directions are random: crawl until one start is from the left, moved once.
-        for (int i = 0; i < 3000 && snake.getX() >= 0; i++) {
+        Bitmap frame = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0);
+        // Directions are random: crawl until a tick restarts from the left, parked off-screen first.
+        float x = Float.MAX_VALUE;
+        float y = Float.MAX_VALUE;
+        for (int i = 0; i < 3000 && (onScreen(x, y, frame.getWidth(), frame.getHeight()) || snake.getX() >= 0); i++) {
+            x = snake.getX();
+            y = snake.getY();
             idle(100);
         }
-        assertEquals(-width / 2 + 5, snake.getX(), 0);
+        assertEquals(-frame.getWidth() / 2 + 5, snake.getX(), 0);
     }
 
     @Test

@@ -62,7 +62,6 @@ public class CustomShowView extends View {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(timeTask);
-        mResId = 0;
         BitmapUtil.recycleBitmaps(mFlag);
         super.onDetachedFromWindow();
     }

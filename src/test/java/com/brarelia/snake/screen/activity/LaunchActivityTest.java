@@ -130,8 +130,9 @@ public class LaunchActivityTest {
     public void snakeCrawlsDiagonallyAndRestartsFromACorner() {
         LaunchActivity launcher = launch();
         ImageView snake = (ImageView) startSnake(launcher).findViewById(R.id.snakeImgViewId);
-        int width = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0).getWidth();
-        int height = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0).getHeight();
+        Bitmap frame = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0);
+        int width = frame.getWidth();
+        int height = frame.getHeight();
         int sw = BitmapUtil.screenWidth;
         int sh = BitmapUtil.screenHeight;
         Set<Float> startX = new HashSet<>(Arrays.asList(-width + width / 6f + 5, sw - 105f));

@@ -63,6 +63,13 @@ public class MainActivity extends AppCompatActivity {
         taskHandle.postDelayed(timeTask, delayTime * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the self-reposting tick, so it neither outlives nor holds this activity.
+        taskHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initCurBitmap() {
         // Decoded once; only frame 0's size is kept, for bounds checks and start offsets.
         if (curBitmap == null) {
@@ -184,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
             case 3:
                 startX = BitmapUtil.screenWidth - 100;
                 startY = BitmapUtil.screenHeight / 5;
-                mAngle = 310;
+                mAngle = 315;
                 break;
             // Unknown direction keeps start 0,0 and the previous angle.
             default:

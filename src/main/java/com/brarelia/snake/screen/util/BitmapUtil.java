@@ -8,9 +8,11 @@ import android.graphics.BitmapFactory;
 import com.brarelia.snake.screen.R;
 import com.brarelia.snake.screen.domain.Constants;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static cache of decoded frames, keyed first by shape flag and then by resource id.
@@ -20,7 +22,7 @@ public class BitmapUtil {
 
     private static Resources resources;
     /**静态图片Bitmap*/
-    private static Map<String, Map<Integer, Bitmap>> bitmapMap = new HashMap<String, Map<Integer, Bitmap>>(3);
+    private static Map<String, Map<Integer, Bitmap>> bitmapMap = new ConcurrentHashMap<String, Map<Integer, Bitmap>>(3);
 
     /**
      * Maps a shape flag to its frame resource ids. It is filled only in initScreenInfo.
@@ -92,7 +94,8 @@ public class BitmapUtil {
             synchronized (bitmapMap) {
                 map = bitmapMap.get(wFlag);
                 if (map == null) {
-                    map = new HashMap<Integer, Bitmap>();
+                    // Synchronized, so lookups outside the synchronized (map) blocks see whole puts.
+                    map = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
                     bitmapMap.put(wFlag, map);
                 }
             }

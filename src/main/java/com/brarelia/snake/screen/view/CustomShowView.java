@@ -17,7 +17,7 @@ import com.brarelia.snake.screen.util.ShareFileUtils;
  */
 public class CustomShowView extends View {
     /** Angles of directions 0 to 3, as MainActivity turns its image. */
-    private static final int[] ANGLES = {135, 45, 225, 310};
+    private static final int[] ANGLES = {135, 45, 225, 315};
 
     private String mFlag;
     private int mFactor;

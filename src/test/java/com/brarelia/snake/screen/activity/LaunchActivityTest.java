@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivityTest {
+    private ActivityController<MainActivity> snakeScreen;
 
     private LaunchActivity launch() {
         return Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -51,7 +53,8 @@ public class LaunchActivityTest {
         launcher.findViewById(R.id.startBtnId).performClick();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        snakeScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return snakeScreen.get();
     }
 
     private static void idle(long millis) {
@@ -137,7 +140,7 @@ public class LaunchActivityTest {
         int sh = BitmapUtil.screenHeight;
         Set<Float> startX = new HashSet<>(Arrays.asList(-width + width / 6f + 5, sw - 105f));
         Set<Float> startY = new HashSet<>(Arrays.asList(sh - sh / 3 - 5f, sh / 5 + 5f));
-        Set<Float> angles = new HashSet<>(Arrays.asList(135f, 45f, 225f, 310f));
+        Set<Float> angles = new HashSet<>(Arrays.asList(135f, 45f, 225f, 315f));
 
         float x = snake.getX();
         float y = snake.getY();
@@ -161,5 +164,11 @@ public class LaunchActivityTest {
             y = snake.getY();
         }
         assertTrue(restarts > 1);
+
+        // A destroyed screen crawls no more.
+        snakeScreen.pause().stop().destroy();
+        x = snake.getX();
+        idle(1000);
+        assertEquals(x, snake.getX(), 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.brarelia.snake.screen.domain;
 
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -11,14 +12,14 @@ public class WindowInfo {
      * Used as the window type; below API level 19 setTypeValue swaps in another value and never
      * restores it.
      */
-    public static int TYPE_VALUE = 2005;
+    public static int TYPE_VALUE = WindowManager.LayoutParams.TYPE_TOAST;
 
     /**
      * Must run before createWindowParams to affect the params it builds.
      */
     public static void setTypeValue( int apiLevel){
-        if(apiLevel < 19){
-            TYPE_VALUE = 2003;
+        if(apiLevel < Build.VERSION_CODES.KITKAT){
+            TYPE_VALUE = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
     }
 

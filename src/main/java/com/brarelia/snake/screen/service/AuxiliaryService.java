@@ -1,7 +1,9 @@
 package com.brarelia.snake.screen.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.WindowManager;
 
@@ -31,12 +33,19 @@ public class AuxiliaryService extends Service {
     public void onCreate() {
         //获取WindowManager对象
         mWindowManager = (WindowManager) getApplicationContext()
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         //为Layout Params对象赋值。
-        mLayoutParams = new WindowManager.LayoutParams(2005);
-        mLayoutParams.type = 2005;
-        mLayoutParams.format = -3;
-        mLayoutParams.flags = 6816688;
+        mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
+        mLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        mLayoutParams.format = PixelFormat.TRANSLUCENT;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         // These sizes come from BitmapUtil.initScreenInfo. If that has not run yet, both are 0.
         mLayoutParams.width = BitmapUtil.screenWidth;
         mLayoutParams.height = BitmapUtil.screenHeight;

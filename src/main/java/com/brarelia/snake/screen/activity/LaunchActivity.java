@@ -40,10 +40,10 @@ public class LaunchActivity extends AppCompatActivity implements ClickListener, 
         WindowInfo.setTypeValue(Build.VERSION.SDK_INT);
         ShareFileUtils.initSharePreference(this);
 
-        shapeTextView = (TextView) findViewById(R.id.shapeTextId);
+        shapeTextView = findViewById(R.id.shapeTextId);
         shapeTextView.setText(ShareFileUtils.getString(Constants.SHAPE_FLAG, Constants.SHAPE_NORMAL));
-        delayGroup = (RadioGroup) findViewById(R.id.delayGroupId);
-        delayCustomTimeEdit = (EditText) findViewById(R.id.delayCustomTimeId);
+        delayGroup = findViewById(R.id.delayGroupId);
+        delayCustomTimeEdit = findViewById(R.id.delayCustomTimeId);
         // Shows the delay stored last time.
         String delayMode = ShareFileUtils.getString(Constants.DELAY_MODE_FLAG, Constants.DELAY_MODE_DEFAULT);
         delayGroup.check(delayMode.equals(Constants.DELAY_MODE_5SECOND) ? R.id.delay5SecondId

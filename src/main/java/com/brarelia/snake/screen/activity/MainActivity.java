@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         // mFactor is later used as a divisor for the start position, so it must not be zero.
         mFactor = BitmapUtil.getBitmapFactor(mFlag);
 
-        snakeImgView = (ImageView) findViewById(R.id.snakeImgViewId);
+        snakeImgView = findViewById(R.id.snakeImgViewId);
         // Parked far off-screen so nothing shows during the delay, and so the first tick's bounds
         // check fails and a random start is chosen.
         snakeImgView.setX(Float.MAX_VALUE);

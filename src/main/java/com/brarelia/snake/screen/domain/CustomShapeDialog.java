@@ -43,7 +43,7 @@ public class CustomShapeDialog extends Dialog implements AdapterView.OnItemClick
 
 
         modelAdapter = new ShapeListViewAdapter(context, list);
-        modelListView = (ListView)findViewById(R.id.model_list_id);
+        modelListView = findViewById(R.id.model_list_id);
         modelListView.setAdapter(modelAdapter);
 
         modelListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -59,6 +59,6 @@ public class CustomShapeDialog extends Dialog implements AdapterView.OnItemClick
         String content = list.get(position);
         clickListener.getCallResult(content);
         // Dismissed after the callback, so each opening reports at most one choice.
-        CustomShapeDialog.this.dismiss();
+        dismiss();
     }
 }

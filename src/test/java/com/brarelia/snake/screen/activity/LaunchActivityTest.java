@@ -78,7 +78,7 @@ public class LaunchActivityTest {
         LaunchActivity launcher = launch();
         launcher.findViewById(R.id.shapeBtnId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.model_list_id);
+        ListView list = dialog.findViewById(R.id.model_list_id);
         assertEquals(Constants.SHAPE_NORMAL, list.getAdapter().getItem(0));
         shadowOf(list).clickFirstItemContainingText(Constants.SHAPE_BIGGER);
 
@@ -86,7 +86,7 @@ public class LaunchActivityTest {
         assertEquals(Constants.SHAPE_BIGGER, ShareFileUtils.getString(Constants.SHAPE_FLAG, null));
         assertEquals(Constants.SHAPE_BIGGER, ((TextView) launcher.findViewById(R.id.shapeTextId)).getText().toString());
 
-        ImageView snake = (ImageView) startSnake(launcher).findViewById(R.id.snakeImgViewId);
+        ImageView snake = startSnake(launcher).findViewById(R.id.snakeImgViewId);
         Bitmap frame = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0);
         // Directions are random: crawl until a tick restarts from the left, parked off-screen first.
         float x = Float.MAX_VALUE;
@@ -103,7 +103,7 @@ public class LaunchActivityTest {
     public void fiveSecondDelayHoldsTheSnakeBack() {
         LaunchActivity launcher = launch();
         launcher.findViewById(R.id.delay5SecondId).performClick();
-        ImageView snake = (ImageView) startSnake(launcher).findViewById(R.id.snakeImgViewId);
+        ImageView snake = startSnake(launcher).findViewById(R.id.snakeImgViewId);
         assertEquals(Constants.DELAY_MODE_5SECOND, ShareFileUtils.getString(Constants.DELAY_MODE_FLAG, null));
 
         idle(4900);
@@ -132,7 +132,7 @@ public class LaunchActivityTest {
     @Test
     public void snakeCrawlsDiagonallyAndRestartsFromACorner() {
         LaunchActivity launcher = launch();
-        ImageView snake = (ImageView) startSnake(launcher).findViewById(R.id.snakeImgViewId);
+        ImageView snake = startSnake(launcher).findViewById(R.id.snakeImgViewId);
         Bitmap frame = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.low_snake_0);
         int width = frame.getWidth();
         int height = frame.getHeight();

@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
     private void initCurBitmap() {
         // Decoded once; only frame 0's size is kept, for bounds checks and start offsets.
         if (curBitmap == null) {
-            int redId = BitmapUtil.getResIdByIndex(mFlag, 0);
-            Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), redId);
+            int resId = BitmapUtil.getResIdByIndex(mFlag, 0);
+            Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), resId);
             if (bitmapOrg != null) {
                 snakeImgView.setMinimumWidth(bitmapOrg.getWidth());
                 snakeImgView.setMinimumHeight(bitmapOrg.getHeight());
@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
         // Decodes the current frame on every tick and swaps it into the view; curBitmap itself is
         // not replaced.
         initCurBitmap();
-        int redId = BitmapUtil.getResIdByIndex(mFlag);
-        Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), redId);
+        int resId = BitmapUtil.getResIdByIndex(mFlag);
+        Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), resId);
 
         if (bitmapOrg != null) {
             BitmapDrawable bmd = new BitmapDrawable(bitmapOrg);
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // Picks a new start only after the snake has left the screen, including the first
                 // tick from its parked position.
-                if (!isOutBound()) {
+                if (!isInBound()) {
                     initImgViewInfo();
                 }
                 float x = snakeImgView.getX();
@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Returns false once the snake has left the screen, true while it is still visible
-    private boolean isOutBound() {
+    private boolean isInBound() {
         // When curBitmap is null this reports true, so initImgViewInfo never runs without a
         // bitmap.
-        boolean isOutBound = true;
+        boolean isInBound = true;
         if (curBitmap != null) {
             float x = snakeImgView.getX();
             float y = snakeImgView.getY();
@@ -154,11 +154,11 @@ public class MainActivity extends AppCompatActivity {
             int width = curBitmap.getWidth();
             int height = curBitmap.getHeight();
             if (!(x >= -width && y >= -height && x <= BitmapUtil.screenWidth && y <= BitmapUtil.screenHeight)) {
-                isOutBound = false;
+                isInBound = false;
             }
         }
 
-        return isOutBound;
+        return isInBound;
     }
 
     private void initImgViewInfo() {

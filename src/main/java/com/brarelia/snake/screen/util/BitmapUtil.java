@@ -51,72 +51,72 @@ public class BitmapUtil {
     }
 
     //获取每个类型占的资源个数arr
-    public static int getBitmapFactor(String mShape) {
+    public static int getBitmapFactor(String shape) {
         // Unknown shapes give 0.
         int factor = 0;
-        if (mShape.equals(Constants.SHAPE_NORMAL)) {
+        if (shape.equals(Constants.SHAPE_NORMAL)) {
             factor = 6;
-        } else if (mShape.equals(Constants.SHAPE_BIGGER)) {
+        } else if (shape.equals(Constants.SHAPE_BIGGER)) {
             factor = 2;
         }
         return factor;
     }
 
-    public static int getResIdByIndex(String mFlag, int index) {
-        // Fails on a null array if mFlag is unknown or init has not run. index must be within
+    public static int getResIdByIndex(String flag, int index) {
+        // Fails on a null array if flag is unknown or init has not run. index must be within
         // 0..79.
-        int[] arr = bitmapArrMap.get(mFlag);
-        int redId = arr[index];
-        return redId;
+        int[] arr = bitmapArrMap.get(flag);
+        int resId = arr[index];
+        return resId;
     }
 
     /**
      * Returns the current frame and advances the cursor, wrapping at the array end. With 80 ids,
      * the call that reads index 79 resets the cursor to 0.
      */
-    public static int getResIdByIndex(String mFlag) {
-        int[] arr = bitmapArrMap.get(mFlag);
-        int redId = arr[resIndex];
+    public static int getResIdByIndex(String flag) {
+        int[] arr = bitmapArrMap.get(flag);
+        int resId = arr[resIndex];
         resIndex++;
         int length = arr.length;
         if (resIndex >= length) {
             resIndex = 0;
         }
-        return redId;
+        return resId;
     }
 
     /**
      * Double-checked creation, so two threads asking for a new flag end up sharing one map.
      */
-    private static Map<Integer, Bitmap> getMapByKey(String wFlag) {
-        Map<Integer, Bitmap> map = bitmapMap.get(wFlag);
+    private static Map<Integer, Bitmap> getMapByKey(String flag) {
+        Map<Integer, Bitmap> map = bitmapMap.get(flag);
         if (map == null) {
             synchronized (bitmapMap) {
-                map = bitmapMap.get(wFlag);
+                map = bitmapMap.get(flag);
                 if (map == null) {
                     // Synchronized, so lookups outside the synchronized (map) blocks see whole puts.
                     map = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
-                    bitmapMap.put(wFlag, map);
+                    bitmapMap.put(flag, map);
                 }
             }
         }
         return map;
     }
 
-    public static Bitmap getBitmapByResId(String wFlag, int resId) {
-        Map<Integer, Bitmap> map = getMapByKey(wFlag);
+    public static Bitmap getBitmapByResId(String flag, int resId) {
+        Map<Integer, Bitmap> map = getMapByKey(flag);
         Bitmap bitmap = map.get(resId);
         // On a miss, the bitmap is decoded from resources and stored in the cache.
         if (bitmap == null) {
-            bitmap = loadBitmapById(wFlag, resId);
+            bitmap = loadBitmapById(flag, resId);
         }
         return bitmap;
     }
 
-    private static Bitmap loadBitmapById(String wFlag, int resId) {
+    private static Bitmap loadBitmapById(String flag, int resId) {
         // Reads bitmapMap directly, so the flag's map must already exist, as getBitmapByResId
         // ensures through getMapByKey.
-        Map<Integer, Bitmap> map = bitmapMap.get(wFlag);
+        Map<Integer, Bitmap> map = bitmapMap.get(flag);
         Bitmap bitmap = map.get(resId);
         if (bitmap == null) {
             synchronized (map) {
@@ -124,15 +124,15 @@ public class BitmapUtil {
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(resources, resId);
                     // addBitmapToMap keeps any entry already present for this id.
-                    addBitmapToMap(wFlag, resId, bitmap);
+                    addBitmapToMap(flag, resId, bitmap);
                 }
             }
         }
         return bitmap;
     }
 
-    public static void addBitmapToMap(String wFlag, int rId, Bitmap bitmap) {
-        Map<Integer, Bitmap> map = getMapByKey(wFlag);
+    public static void addBitmapToMap(String flag, int rId, Bitmap bitmap) {
+        Map<Integer, Bitmap> map = getMapByKey(flag);
         synchronized (map) {
             if (!map.containsKey(rId)) {
                 map.put(rId, bitmap);
@@ -141,8 +141,8 @@ public class BitmapUtil {
     }
 
 
-    public static void recycleBitmap(String wFlag, int resId) {
-        Map<Integer, Bitmap> map = getMapByKey(wFlag);
+    public static void recycleBitmap(String flag, int resId) {
+        Map<Integer, Bitmap> map = getMapByKey(flag);
         if (map.size() > 0) {
             Bitmap bitmap = map.get(resId);
             if (bitmap != null) {
@@ -159,8 +159,8 @@ public class BitmapUtil {
         }
     }
 
-    public static void recycleBitmaps(String wFlag) {
-        Map<Integer, Bitmap> map = getMapByKey(wFlag);
+    public static void recycleBitmaps(String flag) {
+        Map<Integer, Bitmap> map = getMapByKey(flag);
         if (map.size() > 0) {
             int count = 0;
             synchronized (map) {

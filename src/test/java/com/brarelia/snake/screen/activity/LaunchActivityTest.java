@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 1 to 4, driven from the launcher as a user taps it.
+ * The launcher, the shape and delay choices and the snake screen, driven as a user taps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 5 and 6: the snake over other apps, started and stopped from the launcher, and the frame
+ * The snake over other apps, started and stopped from the launcher, and the frame
  * cache it draws from.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,23 +23,25 @@ public class WindowInfo {
         }
     }
 
+    /**
+     * Flags of the snake's full-screen windows; NOT_TOUCHABLE with NOT_TOUCH_MODAL lets touches
+     * reach what is underneath.
+     */
+    public static final int WINDOW_FLAGS = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+            | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+            | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+            | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+            | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
     public static WindowManager.LayoutParams createWindowParams() {
-        // Sized to the screen; NOT_TOUCHABLE with NOT_TOUCH_MODAL lets touches reach what is
-        // underneath, and TRANSPARENT keeps unpainted areas see-through.
+        // Sized to the screen; TRANSPARENT keeps unpainted areas see-through.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(BitmapUtil.screenWidth,
                 BitmapUtil.screenHeight,
                 TYPE_VALUE,
-                WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-
-                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
-
-                ,
+                WINDOW_FLAGS,
                 PixelFormat.TRANSPARENT);
         return params;
     }

@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.WindowManager;
 
+import com.brarelia.snake.screen.domain.WindowInfo;
 import com.brarelia.snake.screen.util.BitmapUtil;
 import com.brarelia.snake.screen.view.CustomShowView;
 
@@ -38,14 +39,7 @@ public class AuxiliaryService extends Service {
         mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST);
         mLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
-        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        mLayoutParams.flags = WindowInfo.WINDOW_FLAGS;
         // These sizes come from BitmapUtil.initScreenInfo. If that has not run yet, both are 0.
         mLayoutParams.width = BitmapUtil.screenWidth;
         mLayoutParams.height = BitmapUtil.screenHeight;
